@@ -1,0 +1,93 @@
+package customtabs;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import aidl.CustomTabsCallbacks;
+import aidl.ICustomTabsService;
+
+/**
+ * Wraps a bound custom tabs service together with the component it was bound to. Instances are
+ * created by CustomTabsServiceConnection.
+ */
+public class CustomTabsClient
+{
+    private final ICustomTabsService service;
+    private final ComponentName componentName;
+
+    CustomTabsClient(final ICustomTabsService service, final ComponentName componentName) {
+        this.service = service;
+        this.componentName = componentName;
+    }
+
+    /**
+     * With an empty or null package the intent stays implicit, so any service answering the action
+     * may bind. Returns bindService's result, with 33 passed as the bind flags mask.
+     */
+    public static boolean bindCustomTabsService(final Context context, final String s, final CustomTabsServiceConnection customTabsServiceConnection) {
+        final Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+        if (!TextUtils.isEmpty(s)) {
+            intent.setPackage(s);
+        }
+        return context.bindService(intent, customTabsServiceConnection, 33);
+    }
+
+    /**
+     * Returns null when the service refuses the session or the remote call fails. The same
+     * callback instance goes to both the service and the session.
+     */
+    public CustomTabsSession newSession(final CustomTabsSessionCallback customTabsSessionCallback) {
+        final CustomTabsCallbacks.CustomTabsCallback customTabsCallback = new CustomTabsCallbacks.CustomTabsCallback() {
+            private Handler handler = new Handler(Looper.getMainLooper());
+
+            @Override
+            public void onRelationshipValidationResult(final int n, final Uri uri, final boolean b, final Bundle bundle) {
+            }
+
+            @Override
+            public void onNavigationEvent(final int n, final Bundle bundle) {
+            }
+
+            @Override
+            public void onExtraCallback(final String s, final Bundle bundle) {
+            }
+
+            @Override
+            public void onMessageChannelReady(final Bundle bundle) {
+            }
+
+            @Override
+            public void onPostMessage(final String s, final Bundle bundle) {
+            }
+        };
+		
+        try {
+            if (!this.service.newSession(customTabsCallback)) {
+                return null;
+            }
+        }
+        catch (RemoteException ex) {
+            return null;
+        }
+        return new CustomTabsSession(this.service, customTabsCallback, this.componentName);
+    }
+
+    /**
+     * A failed remote call reports false, the same as a refusal.
+     */
+    public boolean keepAlive(final long n) {
+        try {
+            return this.service.keepAliveService(n);
+        }
+        catch (RemoteException ex) {
+            return false;
+        }
+    }
+}
