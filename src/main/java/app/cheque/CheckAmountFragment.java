@@ -41,12 +41,10 @@ import com.google.android.material.card.MaterialCardView;
 
 import format.FormatUtils;
 
-import spellout.LocaleNumberWords;
-import spellout.NumberWords;
+import com.ibm.icu.text.RuleBasedNumberFormat;
+import com.ibm.icu.util.ULocale;
 
-import locales.LanguageTag;
-
-import colors.ResourceColors;
+import util.ResourceColors;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -465,7 +463,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
 
         String dinarCurrency = null;
         String centCurrency = null;
-        NumberWords words = null;
+        RuleBasedNumberFormat words = null;
 
         switch (language) {
 
@@ -478,9 +476,9 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
                     dinarCurrency = getString(R.string.algerian_dinar_en);
                 }
 
-                words = new LocaleNumberWords(new LanguageTag("En"), 1);
+                words = new RuleBasedNumberFormat(new ULocale("En"), 1);
 
-                builder.append(words.toWords(dinars));
+                builder.append(words.format(dinars));
                 builder.append(" ");
                 builder.append(dinarCurrency);
 
@@ -488,7 +486,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
                 // "... dinars." with no "and zero".
                 if (cents != 0) {
                     builder.append(" and ");
-                    builder.append(words.toWords(cents));
+                    builder.append(words.format(cents));
                     builder.append(" ");
                     builder.append(cents == 1 ? getString(R.string.algerian_cent_en) : centCurrency);
                 }
@@ -506,15 +504,15 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
                     dinarCurrency = getString(R.string.algerian_dinar_fr);
                 }
 
-                words = new LocaleNumberWords(new LanguageTag("Fr"), 1);
+                words = new RuleBasedNumberFormat(new ULocale("Fr"), 1);
 
-                builder.append(words.toWords(dinars));
+                builder.append(words.format(dinars));
                 builder.append(" ");
                 builder.append(dinarCurrency);
 
                 if (cents != 0) {
                     builder.append(" et ");
-                    builder.append(words.toWords(cents));
+                    builder.append(words.format(cents));
                     builder.append(" ");
                     builder.append(cents == 1 ? getString(R.string.algerian_cent_fr) : centCurrency);
                 }
@@ -526,15 +524,15 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
                 dinarCurrency = getString(R.string.algerian_dinar_ar);
                 centCurrency = getString(R.string.algerian_cent_ar);
 
-                words = new LocaleNumberWords(new LanguageTag("Ar"), 1);
+                words = new RuleBasedNumberFormat(new ULocale("Ar"), 1);
 
-                builder.append(words.toWords(dinars));
+                builder.append(words.format(dinars));
                 builder.append(" ");
                 builder.append(dinarCurrency);
 
                 if (cents != 0) {
                     builder.append(" و ");
-                    builder.append(words.toWords(cents));
+                    builder.append(words.format(cents));
                     builder.append(" ");
                     builder.append(centCurrency);
                 }

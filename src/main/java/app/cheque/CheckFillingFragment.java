@@ -49,7 +49,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import format.FormatUtils;
 import adapters.SavedAmountsAdapter;
-import model.Amount;
+import storage.Amount;
 import views.SpinnerCardView;
 import util.ResourceColors;
 
@@ -239,7 +239,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         BigInteger fee = calculateFee(amount);
 
-        feeText.setText(FormatUtils.getInstance2().getIntegerFormat().format(fee));
+        feeText.setText(FormatUtils.getInstance().getIntegerFormat().format(fee));
 
         showFeeCoins(fee);
 
@@ -248,9 +248,9 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         BigDecimal balance = amount.add(new BigDecimal(fee));
 
         if (FormatUtils.extractDecimalPart(amount) != 0)
-            balanceText.setText(FormatUtils.getInstance2().getDecimalFormat().format(balance));
+            balanceText.setText(FormatUtils.getInstance().getDecimalFormat().format(balance));
         else
-            balanceText.setText(FormatUtils.getInstance2().getIntegerFormat().format(balance));
+            balanceText.setText(FormatUtils.getInstance().getIntegerFormat().format(balance));
     }
 
     /**
@@ -287,7 +287,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[0] > 1) {
             feeCard2000f.setVisibility(View.VISIBLE);
-            feeCount2000.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[0]));
+            feeCount2000.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[0]));
         }
 
         if (fCoins[1] > 0) {
@@ -298,7 +298,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[1] > 1) {
             feeCard1000f.setVisibility(View.VISIBLE);
-            feeCount1000.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[1]));
+            feeCount1000.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[1]));
         }
 
         if (fCoins[2] > 0) {
@@ -309,7 +309,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[2] > 1) {
             feeCard500f.setVisibility(View.VISIBLE);
-            feeCount500.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[2]));
+            feeCount500.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[2]));
         }
 
         if (fCoins[3] > 0) {
@@ -320,7 +320,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[3] > 1) {
             feeIcon200f.setVisibility(View.VISIBLE);
-            feeCount200.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[3]));
+            feeCount200.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[3]));
         }
 
         if (fCoins[4] > 0) {
@@ -331,7 +331,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[4] > 1) {
             feeIcon100f.setVisibility(View.VISIBLE);
-            feeCount100.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[4]));
+            feeCount100.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[4]));
         }
 
         if (fCoins[5] > 0) {
@@ -342,7 +342,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[5] > 1) {
             feeIcon50f.setVisibility(View.VISIBLE);
-            feeCount50.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[5]));
+            feeCount50.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[5]));
         }
 
         if (fCoins[6] > 0) {
@@ -353,7 +353,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[6] > 1) {
             feeIcon20f.setVisibility(View.VISIBLE);
-            feeCount20.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[6]));
+            feeCount20.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[6]));
         }
 
         if (fCoins[7] > 0) {
@@ -364,7 +364,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[7] > 1) {
             feeIcon10f.setVisibility(View.VISIBLE);
-            feeCount10.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[7]));
+            feeCount10.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[7]));
         }
 
         if (fCoins[8] > 0) {
@@ -375,7 +375,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[8] > 1) {
             feeIcon5f.setVisibility(View.VISIBLE);
-            feeCount5.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[8]));
+            feeCount5.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[8]));
         }
 
         if (fCoins[9] > 0) {
@@ -386,7 +386,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[9] > 1) {
             feeIcon2f.setVisibility(View.VISIBLE);
-            feeCount2.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[9]));
+            feeCount2.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[9]));
         }
 
         if (fCoins[10] > 0) {
@@ -397,7 +397,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (fCoins[10] > 1) {
             feeIcon1f.setVisibility(View.VISIBLE);
-            feeCount1.setText(FormatUtils.getInstance2().getIntegerFormat().format(fCoins[10]));
+            feeCount1.setText(FormatUtils.getInstance().getIntegerFormat().format(fCoins[10]));
         }
     }
 
@@ -646,7 +646,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[0] > 1) {
             massCard2000f.setVisibility(View.VISIBLE);
-            massCount2000.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[0]));
+            massCount2000.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[0]));
         }
 
         if (mCoins[1] > 0) {
@@ -657,7 +657,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[1] > 1) {
             massCard1000f.setVisibility(View.VISIBLE);
-            massCount1000.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[1]));
+            massCount1000.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[1]));
         }
 
         if (mCoins[2] > 0) {
@@ -668,7 +668,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[2] > 1) {
             massCard500f.setVisibility(View.VISIBLE);
-            massCount500.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[2]));
+            massCount500.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[2]));
         }
 
         if (mCoins[3] > 0) {
@@ -679,7 +679,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[3] > 1) {
             massIcon200f.setVisibility(View.VISIBLE);
-            massCount200.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[3]));
+            massCount200.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[3]));
         }
 
         if (mCoins[4] > 0) {
@@ -690,7 +690,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[4] > 1) {
             massIcon100f.setVisibility(View.VISIBLE);
-            massCount100.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[4]));
+            massCount100.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[4]));
         }
 
         if (mCoins[5] > 0) {
@@ -701,7 +701,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[5] > 1) {
             massIcon50f.setVisibility(View.VISIBLE);
-            massCount50.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[5]));
+            massCount50.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[5]));
         }
 
         if (mCoins[6] > 0) {
@@ -712,7 +712,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[6] > 1) {
             massIcon20f.setVisibility(View.VISIBLE);
-            massCount20.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[6]));
+            massCount20.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[6]));
         }
 
         if (mCoins[7] > 0) {
@@ -723,7 +723,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[7] > 1) {
             massIcon10f.setVisibility(View.VISIBLE);
-            massCount10.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[7]));
+            massCount10.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[7]));
         }
 
         if (mCoins[8] > 0) {
@@ -734,7 +734,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[8] > 1) {
             massIcon5f.setVisibility(View.VISIBLE);
-            massCount5.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[8]));
+            massCount5.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[8]));
         }
 
         if (mCoins[9] > 0) {
@@ -745,7 +745,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[9] > 1) {
             massIcon2f.setVisibility(View.VISIBLE);
-            massCount2.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[9]));
+            massCount2.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[9]));
         }
 
         if (mCoins[10] > 0) {
@@ -756,13 +756,13 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         if (mCoins[10] > 1) {
             massIcon1f.setVisibility(View.VISIBLE);
-            massCount1.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCoins[10]));
+            massCount1.setText(FormatUtils.getInstance().getIntegerFormat().format(mCoins[10]));
         }
 
         int mCents = FormatUtils.extractDecimalPart(amount);
 
         if (mCents > 0) {
-            massCentsText.setText(FormatUtils.getInstance2().getIntegerFormat().format(mCents));
+            massCentsText.setText(FormatUtils.getInstance().getIntegerFormat().format(mCents));
             massCentsText.setVisibility(View.VISIBLE);
             massCentRowf.setVisibility(View.VISIBLE);
 
@@ -838,7 +838,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         }
 
         magicAmount = new BigDecimal(magic);
-        amountMagicText.setText(FormatUtils.getInstance2().getIntegerFormat().format(magicAmount));
+        amountMagicText.setText(FormatUtils.getInstance().getIntegerFormat().format(magicAmount));
 
         // The hint stays hidden when nothing whole is payable. It is also hidden right after the
         // suggestion is applied, because amount then equals the last magic value. compareTo

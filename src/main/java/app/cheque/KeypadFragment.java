@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.ResourceColors;
+import util.ResourceColors;
 import format.FormatUtils;
 
 import java.util.Locale;
@@ -60,13 +60,13 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 checkSum += Character.getNumericValue(entered.charAt(i)) * n;
             }
 
-            String key = String.format(Locale.FRENCH, "", checkSum % 100);
+            String key = String.format(Locale.FRENCH, "%02d", checkSum % 100);
             ccpKeyInput.setText(key);
         }
     }
 
     private void updateRipAccount() {
-        int seen = 10 - FormatUtils.removeChars(entered, new char[]{}).length();
+        int seen = 10 - FormatUtils.removeChars(entered, new char[]{'●', '0'}).length();
         StringBuilder builder = new StringBuilder();
         builder.append(" ");
         int prefixLength = builder.length();
@@ -74,7 +74,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 .append(entered
                         .replace('●', '–')).toString();
         SpannableString spanString = new SpannableString(text);
-        spanString.setSpan(new ForegroundColorSpan(M().getColor(R.color.background_dark)),
+        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.background_dark)),
                 0, prefixLength + seen, 0);
 
         ripAccountInput.setText(spanString);
@@ -86,7 +86,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             // modulo-97 key computed over the account followed by "00"
             long modulo = 85 + Long.parseLong(entered + "00") % 97,
                     key = 97 - (modulo > 97 ? modulo - 97 : modulo);
-            String keyText = String.format(Locale.FRENCH, "", key);
+            String keyText = String.format(Locale.FRENCH, "%02d", key);
             ripKeyInput.setText(keyText);
         }
     }
@@ -110,7 +110,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     private void copyToClipboard() {
         String text = ripAccountInput.getText() + " " + ripKeyInput.getText();
 
-        ClipboardManager clipboardManager = (ClipboardManager) t()
+        ClipboardManager clipboardManager = (ClipboardManager) requireActivity()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText(getString(R.string.app_name), text);
         clipboardManager.setPrimaryClip(clipData);
@@ -205,7 +205,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     }
 
     private void refreshAccount() {
-        entered = FormatUtils.removeChars(entered, new char[]{});
+        entered = FormatUtils.removeChars(entered, new char[]{'●', '0'});
 
         int length = entered.length();
 
@@ -214,7 +214,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             entered = FormatUtils.padLeft(length < 6 ? entered : entered,
                     length < 6 ? '●' : '0', 10);
             SpannableString spanString = new SpannableString(entered);
-            spanString.setSpan(new ForegroundColorSpan(M().getColor(R.color.background_dark)),
+            spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.background_dark)),
                     0, 10 - length, 0);
 
             accountInput.setText(spanString);
@@ -274,7 +274,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        v1(true);
+        setHasOptionsMenu(true);
         return layoutInflater.inflate(R.layout.fragment_key, container, false);
     }
 }

@@ -29,7 +29,7 @@ import com.dradero.ccpdz.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import widget.SpinnerCardView;
+import views.SpinnerCardView;
 
 /**
  * A simple {@link Fragment} subclass.

@@ -20,8 +20,8 @@ public abstract class AmountRoomDatabase extends RoomDatabase {
             synchronized (AmountRoomDatabase.class) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context.getApplicationContext(), AmountRoomDatabase.class, "amount_database")
-                            .e()
-                            .d();
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

@@ -22,21 +22,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Map<String, String> data = remoteMessage.m();
+        Map<String, String> data = remoteMessage.getData();
 
-        RemoteMessage.Notification notification = remoteMessage.o();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         // Nothing is shown unless notification is non-null and data has at least one entry.
         if (notification != null) {
             if (data.size() > 0) {
-                showNotification(notification.c(), notification.a(), data);
+                showNotification(notification.getTitle(), notification.getBody(), data);
             }
         }
     }
 
     @Override
-    public void q(String s) {
-        super.q(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     private void showNotification(String title, String message, Map<String, String> data) {
@@ -66,12 +66,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = getString(R.string.default_notification_channel_id);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .e(true)
+                .setAutoCancel(true)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round))
-                .s(R.drawable.ic_algeria_post)
-                .i(title)
-                .setStyle(new NotificationCompat.BigTextStyle().h(message))
-                .g(pendingIntent);
+                .setSmallIcon(R.drawable.ic_algeria_post)
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -85,6 +85,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // one. Collisions are possible but unlikely.
         Random random = new Random();
         int n = random.nextInt();
-        manager.notify(n, builder.a());
+        manager.notify(n, builder.build());
     }
 }

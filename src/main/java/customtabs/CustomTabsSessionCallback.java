@@ -1,0 +1,8 @@
+package customtabs;
+
+/**
+ * What a caller passes to CustomTabsClient.newSession. Nothing calls into it yet.
+ */
+public class CustomTabsSessionCallback
+{
+}
