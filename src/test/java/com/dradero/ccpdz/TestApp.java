@@ -6,13 +6,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.dradero.ccpdz.activities.HomeActivity;
 import com.dradero.ccpdz.data.AmountRoomDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Launches the app as its launcher does, with the "Prefs" file it reads. */
 public final class TestApp {
@@ -34,16 +35,12 @@ public final class TestApp {
 
     /**
      * Starts HomeActivity; the first-time dialog is skipped unless a test asks for it. The
-     * database singleton of an earlier test's application is dropped first.
+     * database and view-model factory singletons of an earlier test's application are dropped
+     * first.
      */
     public static HomeActivity launch() {
-        try {
-            Field instance = AmountRoomDatabase.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(AmountRoomDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         if (!prefs().contains(string(R.string.key_preference_tutorial))) {
             prefs().edit().putBoolean(string(R.string.key_preference_tutorial), false).commit();
         }
