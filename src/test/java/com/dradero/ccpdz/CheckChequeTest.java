@@ -23,8 +23,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dradero.ccpdz.activities.ExpandedCheckActivity;
 import com.dradero.ccpdz.activities.HomeActivity;
-import com.ibm.icu.text.RuleBasedNumberFormat;
-import com.ibm.icu.util.ULocale;
 
 import app.cheque.CheckAmountFragment;
 
@@ -117,8 +115,7 @@ public class CheckChequeTest {
         click(a, R.id.toggleAR);
         assertEquals(2, TestApp.prefs().getInt(TestApp.string(R.string.key_preference_toggle_language), -1));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.amount_read).getVisibility());
-        RuleBasedNumberFormat ar = new RuleBasedNumberFormat(new ULocale("ar"), RuleBasedNumberFormat.SPELLOUT);
-        assertEquals(ar.format(1) + " " + TestApp.string(R.string.algerian_dinar_ar) + " و " + ar.format(1) + " "
+        assertEquals("واحد " + TestApp.string(R.string.algerian_dinar_ar) + " و واحد "
                 + TestApp.string(R.string.algerian_cent_ar) + ".", words(a));
         assertEquals(TestApp.string(R.string.myself_ar), text(a, R.id.amount_to));
     }
