@@ -13,6 +13,7 @@ import com.dradero.ccpdz.data.AmountRoomDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Launches the app as its launcher does, with the "Prefs" file it reads. */
@@ -39,13 +40,18 @@ public final class TestApp {
      * first.
      */
     public static HomeActivity launch() {
+        return launchController().get();
+    }
+
+    /** The same launch, handing back the controller that drives the activity. */
+    public static ActivityController<HomeActivity> launchController() {
         ReflectionHelpers.setStaticField(AmountRoomDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         if (!prefs().contains(string(R.string.key_preference_tutorial))) {
             prefs().edit().putBoolean(string(R.string.key_preference_tutorial), false).commit();
         }
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 }
