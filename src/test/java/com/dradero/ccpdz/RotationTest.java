@@ -31,10 +31,11 @@ public class RotationTest {
         assertTrue(shown instanceof CheckFillingFragment);
 
         // what a device sends on a rotation: the activity's own configuration, turned
-        Configuration rotated = new Configuration(ReflectionHelpers.<Configuration>getField(home, "mCurrentConfig"));
+        Configuration current = ReflectionHelpers.getField(home, "mCurrentConfig");
+        Configuration rotated = new Configuration(current);
         rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        rotated.screenWidthDp = rotated.screenHeightDp;
-        rotated.screenHeightDp = home.getResources().getConfiguration().screenWidthDp;
+        rotated.screenWidthDp = current.screenHeightDp;
+        rotated.screenHeightDp = current.screenWidthDp;
         controller.configurationChange(rotated);
         TestApp.idle();
 
