@@ -95,12 +95,13 @@ public class FormatUtils implements Serializable
                 if (FormatUtils.instance == null) {
                     // Both formats use '.' for decimals and a space for grouping, so 1234567.5
                     // prints as "1 234 567.50" with the decimal format.
-                    FormatUtils.instance = new FormatUtils();
                     final DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(new Locale("fr", "FR"));
                     decimalFormatSymbols.setDecimalSeparator('.');
                     decimalFormatSymbols.setGroupingSeparator(' ');
                     FormatUtils.integerFormat = new DecimalFormat("#,##0", decimalFormatSymbols);
                     FormatUtils.decimalFormat = new DecimalFormat("#,##0.00", decimalFormatSymbols);
+                    // Published last, so a thread that sees the instance also sees both formats.
+                    FormatUtils.instance = new FormatUtils();
                 }
             }
         }

@@ -95,8 +95,8 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
     private int card;
 
     /**
-     * The framework recreates fragments through this public no-argument constructor; only
-     * newInstance sets context, which initAnimators and readAmountAloud use.
+     * The framework recreates fragments through this public no-argument constructor; onAttach
+     * then sets context, which initAnimators and readAmountAloud use.
      */
     public CheckAmountFragment() {
     }
@@ -253,6 +253,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        this.context = context;
 
         initTextToSpeech();
     }
@@ -723,6 +724,15 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
     }
 
     private void initTextToSpeech() {
+        // The engines made by an earlier call are shut down before they are replaced.
+        if (englishSpeech != null) {
+            englishSpeech.shutdown();
+        }
+
+        if (frenchSpeech != null) {
+            frenchSpeech.shutdown();
+        }
+
         englishSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {

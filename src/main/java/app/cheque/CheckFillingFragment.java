@@ -1235,6 +1235,8 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         final SavedAmountsAdapter adapter = new SavedAmountsAdapter(context, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        // Only the latest dialog is kept up to date; the observers of earlier openings are dropped.
+        amountViewModel.getAllAmounts().removeObservers(this);
         amountViewModel.getAllAmounts().observe(this, new Observer<List<Amount>>() {
             @Override
             public void onChanged(final List<Amount> amounts) {
@@ -1387,6 +1389,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
     public void onAttach(Context context2) {
 
         super.onAttach(context2);
+        this.context = context2;
         // The fragment must be hosted by HomeActivity, since the cast fails otherwise. Scrolling,
         // the snackbar anchor and the tutorial all go through it.
         this.homeActivity = (HomeActivity) getActivity();

@@ -50,6 +50,12 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         this.context = context;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
     @SuppressWarnings("ConstantConditions")
     private void updateCheckKey() {
         if (entered.startsWith("●")) ccpKeyInput.setText("––");

@@ -69,6 +69,12 @@ public class OperationsFragment extends Fragment implements View.OnClickListener
         this.context = context;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
     private void openUrl(String url){
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Opens the URL only if some app can handle it. Starting the intent with no handler would
@@ -291,7 +297,6 @@ public class OperationsFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Relies on the context given to newInstance; the empty constructor leaves it unset.
         prefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 
         bindViews(view);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.dradero.ccpdz.activities.ExpandedCheckActivity;
 import com.dradero.ccpdz.activities.HomeActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,22 @@ public class CheckChequeTest {
         assertEquals("واحد " + TestApp.string(R.string.algerian_dinar_ar) + " و واحد "
                 + TestApp.string(R.string.algerian_cent_ar) + ".", words(a));
         assertEquals(TestApp.string(R.string.myself_ar), text(a, R.id.amount_to));
+    }
+
+    /** Issue #17: each resume makes new speech engines and shuts down those it replaces. */
+    @Test
+    public void resumeShutsDownReplacedSpeechEnginesAndReadsWithNewOnes() throws Exception {
+        ActivityController<HomeActivity> controller = TestApp.launchController();
+        Fragment cheque = controller.get().getSupportFragmentManager().findFragmentByTag(CheckAmountFragment.TAG);
+        Field english = CheckAmountFragment.class.getDeclaredField("englishSpeech");
+        english.setAccessible(true);
+        TextToSpeech before = (TextToSpeech) english.get(cheque);
+        controller.pause().resume();
+        TextToSpeech after = (TextToSpeech) english.get(cheque);
+        assertTrue(shadowOf(before).isShutdown());
+        assertFalse(shadowOf(after).isShutdown());
+        click(cheque.getView(), R.id.amount_read);
+        assertEquals("Five thousand eight hundred Algerian dinars and fifty centimes.", shadowOf(after).getLastSpokenText());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,5 +44,24 @@ public class RotationTest {
         assertSame(home, controller.get());
         assertSame(shown, home.getSupportFragmentManager().findFragmentById(R.id.fragment_frameLayout));
         assertEquals("5 800.50", ((TextView) home.findViewById(R.id.amount_numbers)).getText().toString());
+    }
+
+    /** Issue #17: a restore rebuilds each tab's fragments through their empty constructors. */
+    @Test
+    public void recreationRebuildsEachTab() {
+        // the cheque of the Check tab, the operations of its tab, the default account of the Key tab
+        int[] shown = {R.id.amount_numbers, R.id.operations_spinner, R.id.ccp_account};
+        String[] texts = {"5 800.50", null, "0000123456"};
+        for (int tab = 0; tab < 3; tab++) {
+            TestApp.prefs().edit().putInt(TestApp.string(R.string.key_preference_navigation), tab).commit();
+            ActivityController<HomeActivity> controller = TestApp.launchController().recreate();
+            TestApp.idle();
+            View view = controller.get().findViewById(shown[tab]);
+            if (tab == 1) {
+                assertEquals(7, ((Spinner) view).getAdapter().getCount());
+            } else {
+                assertEquals(texts[tab], ((TextView) view).getText().toString());
+            }
+        }
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 
 public abstract class AmountRoomDatabase extends RoomDatabase {
 
-    private static AmountRoomDatabase instance;
+    private static volatile AmountRoomDatabase instance;
 
     public abstract storage.AmountDao amountDao();
 
