@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dradero.ccpdz.R;
@@ -43,8 +44,6 @@ import format.FormatUtils;
 
 import com.ibm.icu.text.RuleBasedNumberFormat;
 import com.ibm.icu.util.ULocale;
-
-import util.ResourceColors;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -605,7 +604,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
 
         SpannableString string = new SpannableString(builder);
 
-        int color = ResourceColors.getColor(getActivity(), R.color.colorAccent);
+        int color = ContextCompat.getColor(getActivity(), R.color.colorAccent);
 
         string.setSpan(new ForegroundColorSpan(color), start, end, 0);
         string.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), start, end, 0);
@@ -620,7 +619,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
             view.setBackgroundResource(R.drawable.bg_toast_dark);
 
             final TextView messageView = view.findViewById(android.R.id.message);
-            messageView.setTextColor(ResourceColors.getColor(getActivity(), android.R.color.white));
+            messageView.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             messageView.setGravity(Gravity.CENTER);
         }
 
@@ -714,7 +713,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
 
                     final TextView messageView = view.findViewById(android.R.id.message);
 
-                    messageView.setTextColor(ResourceColors.getColor(context, android.R.color.white));
+                    messageView.setTextColor(ContextCompat.getColor(context, android.R.color.white));
                     messageView.setGravity(Gravity.CENTER);
                 }
 

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -51,7 +52,6 @@ import format.FormatUtils;
 import adapters.SavedAmountsAdapter;
 import storage.Amount;
 import views.SpinnerCardView;
-import util.ResourceColors;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -487,25 +487,25 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
      */
     private void updateUnitColors() {
 
-        centsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorAccent));
-        dinarsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorAccent));
-        thousandDinarsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorAccent));
-        millionCentsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorAccent));
+        centsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        dinarsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        thousandDinarsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        millionCentsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
         // All four units are reset to the accent colour first, so that only the selected unit
         // stays highlighted.
         switch (unitIndex) {
             case 0:
-                centsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorPrimaryDark));
+                centsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
                 break;
             case 1:
-                dinarsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorPrimaryDark));
+                dinarsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
                 break;
             case 2:
-                thousandDinarsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorPrimaryDark));
+                thousandDinarsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
                 break;
             case 3:
-                millionCentsText.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorPrimaryDark));
+                millionCentsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
                 break;
             default:
                 break;
@@ -1711,7 +1711,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
                     View toastLayout = toast.getView();
                     toastLayout.setBackgroundResource(R.drawable.bg_toast_light);
                     TextView toastText = toastLayout.findViewById(android.R.id.message);
-                    toastText.setTextColor(ResourceColors.getColor(context, R.color.green_A700));
+                    toastText.setTextColor(ContextCompat.getColor(context, R.color.green_A700));
                     toastText.setGravity(Gravity.CENTER);
                 }
                 toast.show();

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dradero.ccpdz.R;
@@ -28,7 +29,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import util.ResourceColors;
 import format.FormatUtils;
 
 import java.util.Locale;
@@ -131,7 +131,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 .append(getString(R.string.message_copied2))
                 .toString();
         SpannableString spanString = new SpannableString(text);
-        spanString.setSpan(new ForegroundColorSpan(ResourceColors.getColor(context, R.color.colorAccent)),
+        spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)),
                 spanStart, spanEnd, 0);
         spanString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                 spanStart, spanEnd, 0);
@@ -145,7 +145,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             View view = toast.getView();
             view.setBackgroundResource(R.drawable.bg_toast_dark);
             TextView messageView = view.findViewById(android.R.id.message);
-            messageView.setTextColor(ResourceColors.getColor(context, android.R.color.white));
+            messageView.setTextColor(ContextCompat.getColor(context, android.R.color.white));
             messageView.setGravity(Gravity.CENTER);
         }
 
