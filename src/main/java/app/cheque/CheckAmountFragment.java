@@ -352,7 +352,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
     /**
      * Returns the selected language code: 0 English, 1 French, 2 Arabic.
      */
-    public int getLanguage2() {
+    public int getLanguage() {
         return language;
     }
 

@@ -1155,7 +1155,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         // Stores the dinar amount at scale 2 together with the raw text, unit and note, so that
         // applying the entry later restores the input as typed.
-        amountViewModel.insert(new Amount(amount.toString(), amountText, unitIndex, noteIndex, colors.get((colors.indexOfValue(previousColor) + 1) % material500Colors.length), contentFragment.getLanguage2()));
+        amountViewModel.insert(new Amount(amount.toString(), amountText, unitIndex, noteIndex, colors.get((colors.indexOfValue(previousColor) + 1) % material500Colors.length), contentFragment.getLanguage()));
 
         showSavedAmountsDialog(true);
     }
@@ -1182,7 +1182,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
             inputSpinner.setSelection(saved_unit);
         }
 
-        if (language != contentFragment.getLanguage2()) {
+        if (language != contentFragment.getLanguage()) {
 
             contentFragment.setLanguage(language);
         }
@@ -1405,7 +1405,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
             // An amount, unit and language equal to the latest saved entry asks for confirmation
             // in a snackbar instead of saving straight away. The note index is not compared.
-            if (latestSavedAmount != null && amount.compareTo(new BigDecimal(latestSavedAmount.getAmount())) == 0 && latestSavedAmount.getUnit() == unitIndex && contentFragment.getLanguage2() == latestSavedAmount.getLanguage()) {
+            if (latestSavedAmount != null && amount.compareTo(new BigDecimal(latestSavedAmount.getAmount())) == 0 && latestSavedAmount.getUnit() == unitIndex && contentFragment.getLanguage() == latestSavedAmount.getLanguage()) {
 
                 Snackbar snackBar = Snackbar.make(homeActivity.getCoordinatorLayout(), getString(R.string.confirm_save_duplicate_amount), Snackbar.LENGTH_LONG);
                 snackBar.setAction(getString(R.string.action_save), new View.OnClickListener() {
@@ -1561,7 +1561,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         homeActivity.hideAds();
 
         // Starts from "0" in dinars, keeping the current check language.
-        applySavedAmount(1, "0", 0, contentFragment.getLanguage2());
+        applySavedAmount(1, "0", 0, contentFragment.getLanguage());
 
         step1Content.setVisibility(View.GONE);
         step2Content.setVisibility(View.GONE);
