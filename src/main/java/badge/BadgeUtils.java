@@ -101,6 +101,6 @@ public class BadgeUtils
     }
 
     static {
-        LEGACY_SDK = (Build.VERSION.SDK_INT < 18);
+        LEGACY_SDK = (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2);
     }
 }

@@ -29,14 +29,14 @@ public class CustomTabsClient
 
     /**
      * With an empty or null package the intent stays implicit, so any service answering the action
-     * may bind. Returns bindService's result, with 33 passed as the bind flags mask.
+     * may bind. Returns bindService's result.
      */
     public static boolean bindCustomTabsService(final Context context, final String s, final CustomTabsServiceConnection customTabsServiceConnection) {
         final Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
         if (!TextUtils.isEmpty(s)) {
             intent.setPackage(s);
         }
-        return context.bindService(intent, customTabsServiceConnection, 33);
+        return context.bindService(intent, customTabsServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
     }
 
     /**

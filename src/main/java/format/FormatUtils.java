@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -76,8 +77,7 @@ public class FormatUtils implements Serializable
 
     public static void fitDialogWidth(final Dialog dialog) {
         if (dialog.getWindow() != null) {
-            // Width fills the parent and height wraps the content.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -134,7 +134,7 @@ public class FormatUtils implements Serializable
 
     public static boolean isNetworkAvailable(final Context context) {
         // A network that is still connecting counts as available. No active network gives false.
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 

@@ -476,7 +476,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
                     dinarCurrency = getString(R.string.algerian_dinar_en);
                 }
 
-                words = new RuleBasedNumberFormat(new ULocale("En"), 1);
+                words = new RuleBasedNumberFormat(new ULocale("En"), RuleBasedNumberFormat.SPELLOUT);
 
                 builder.append(words.format(dinars));
                 builder.append(" ");
@@ -504,7 +504,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
                     dinarCurrency = getString(R.string.algerian_dinar_fr);
                 }
 
-                words = new RuleBasedNumberFormat(new ULocale("Fr"), 1);
+                words = new RuleBasedNumberFormat(new ULocale("Fr"), RuleBasedNumberFormat.SPELLOUT);
 
                 builder.append(words.format(dinars));
                 builder.append(" ");
@@ -524,7 +524,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
                 dinarCurrency = getString(R.string.algerian_dinar_ar);
                 centCurrency = getString(R.string.algerian_cent_ar);
 
-                words = new RuleBasedNumberFormat(new ULocale("Ar"), 1);
+                words = new RuleBasedNumberFormat(new ULocale("Ar"), RuleBasedNumberFormat.SPELLOUT);
 
                 builder.append(words.format(dinars));
                 builder.append(" ");

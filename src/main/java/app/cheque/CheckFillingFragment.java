@@ -422,7 +422,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         centsText.setText(FormatUtils.groupThousands(cents.toString()));
 
-        BigDecimal dinars = amount.multiply(BigDecimal.valueOf(1));
+        BigDecimal dinars = amount.multiply(BigDecimal.ONE);
 
         if (dinars.toBigInteger().compareTo(BigInteger.ZERO) == 0)
             dinarLabel.setText(getString(R.string.dinar_0_spaced));
@@ -589,7 +589,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
                 amount = inputAmount.divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN);
                 break;
             case 1:
-                amount = inputAmount.multiply(BigDecimal.valueOf(1));
+                amount = inputAmount.multiply(BigDecimal.ONE);
                 break;
             case 2:
                 amount = inputAmount.multiply(BigDecimal.valueOf(1000));

@@ -471,7 +471,7 @@ public class HomeActivity
     startActivity(intent);
     // finishAffinity closes every activity of the task, so no screen in the old language stays on
     // the back stack. It needs API 16.
-    if (Build.VERSION.SDK_INT >= 16) { // jelly bean
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       finishAffinity();
     } else {
       finish();
