@@ -105,8 +105,7 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
     }
 
     public static CheckAmountFragment newInstance(Context context) {
-        CheckAmountFragment fragment = new CheckAmountFragment(context);
-        return fragment;
+        return new CheckAmountFragment(context);
     }
 
     @Override

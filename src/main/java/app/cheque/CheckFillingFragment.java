@@ -1228,8 +1228,8 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         FormatUtils.fitDialogWidth(savedAmountsDialog);
 
         // Views inside the dialog exist only after show(), so they are looked up here.
-        RecyclerView recyclerView = (RecyclerView) savedAmountsDialog.findViewById(R.id.recyclerview);
-        final TextView messageText = (TextView) savedAmountsDialog.findViewById(R.id.message);
+        RecyclerView recyclerView = savedAmountsDialog.findViewById(R.id.recyclerview);
+        final TextView messageText = savedAmountsDialog.findViewById(R.id.message);
         final Button negativeButton2 = savedAmountsDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         final SavedAmountsAdapter adapter = new SavedAmountsAdapter(context, this);
@@ -1274,7 +1274,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        preferences = getActivity().getSharedPreferences(("Prefs"), Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 
         bindViews(view);
 
@@ -1526,8 +1526,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         // Needed for onCreateOptionsMenu and onOptionsItemSelected to be called for this fragment.
         setHasOptionsMenu(true);
-        View view = inflater.inflate(R.layout.fragment_check_filling, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_check_filling, container, false);
     }
 
     @Override
@@ -1622,7 +1621,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
             }, animationDelay);
         }
 
-        animationDelay += 3000 + 0;
+        animationDelay += 3000;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1634,7 +1633,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
             }
         }, animationDelay);
 
-        animationDelay += 3000 + 0;
+        animationDelay += 3000;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1645,7 +1644,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
             }
         }, animationDelay);
 
-        animationDelay += 3000 + 0;
+        animationDelay += 3000;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1656,7 +1655,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
             }
         }, animationDelay);
 
-        animationDelay += 3000 + 0;
+        animationDelay += 3000;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1771,7 +1770,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
             // 100 − 50 = 50.
             int progress = 100 - (int) ((millisUntilFinished * 100) / animationDelay);
             progressText.setText(String.valueOf(progress));
-            progressBar.setProgress(progress * 100 / 100);
+            progressBar.setProgress(progress);
         }
     }
 }

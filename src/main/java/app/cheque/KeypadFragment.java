@@ -217,7 +217,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
 
         if (length < 10) {
             // short input is padded with placeholder dots, longer input with zeros
-            entered = FormatUtils.padLeft(length < 6 ? entered : entered,
+            entered = FormatUtils.padLeft(entered,
                     length < 6 ? '●' : '0', 10);
             SpannableString spanString = new SpannableString(entered);
             spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.background_dark)),

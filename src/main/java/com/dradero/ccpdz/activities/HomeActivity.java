@@ -553,29 +553,24 @@ public class HomeActivity
       String subject = getString(
           R.string.feedback_email_subject)
           + getString(R.string.app_version);
-      int content_string = R.string.feedback_email_body;
       sendFeedbackEmail(subject,
-          getString(content_string));
+          getString(R.string.feedback_email_body));
     } else if (id == R.id.menu_dev_facebook) {
-      int path = R.string.path_facebook;
-      openUrl(getString(path));
+      openUrl(getString(R.string.path_facebook));
     } else if (id == R.id.menu_dev_mail) {
       String subject = getString(R.string.feedback_email_subject)
           + getString(R.string.app_version);
-      int content_string = R.string.mail_email_body;
       sendFeedbackEmail(subject,
-          getString(content_string));
+          getString(R.string.mail_email_body));
     } else if (id == R.id.menu_dev_apps) {
-      int path = R.string.apps_url;
-      openUrl(getString(path));
+      openUrl(getString(R.string.apps_url));
     } else if (id == R.id.start_demo) {
       // The first-time dialog is dismissed before the tutorial starts.
       tutorialDialog.dismiss();
       startDemo();
     } else if (id == R.id.screen_cover) {
-      int color = R.color.red_A700_8;
       screenCover.setBackgroundColor(
-          ContextCompat.getColor(context, color));
+          ContextCompat.getColor(context, R.color.red_A700_8));
       // The previous toast is cancelled so repeated taps on the cover don't queue toasts.
       if (demoToast != null) {
         demoToast.cancel();
@@ -601,9 +596,8 @@ public class HomeActivity
       // The cover flashes red and returns to its base color after 250 ms. onDestroy drops this
       // callback.
       coverHandler.postDelayed(() -> {
-        int initialColor = R.color.black_8;
         screenCover.setBackgroundColor(
-            ContextCompat.getColor(context, initialColor));
+            ContextCompat.getColor(context, R.color.black_8));
       }, /* Latency */
           250);
     }

@@ -83,8 +83,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // A random id lets each message post its own notification instead of replacing the last
         // one. Collisions are possible but unlikely.
-        Random random = new Random();
-        int n = random.nextInt();
-        manager.notify(n, builder.build());
+        manager.notify(new Random().nextInt(), builder.build());
     }
 }
