@@ -905,7 +905,6 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         feeRow2f.setVisibility(View.GONE);
         feeRow1f.setVisibility(View.GONE);
 
-        feeCard500f.setVisibility(View.GONE);
         feeCard2000f.setVisibility(View.GONE);
         feeCard1000f.setVisibility(View.GONE);
         feeCard500f.setVisibility(View.GONE);
@@ -948,9 +947,6 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         massCentsText.setVisibility(View.GONE);
         massCentRowf.setVisibility(View.GONE);
 
-        massCard2000f.setVisibility(View.GONE);
-        massCard1000f.setVisibility(View.GONE);
-        massCard500f.setVisibility(View.GONE);
         massCard2000f.setVisibility(View.GONE);
         massCard1000f.setVisibility(View.GONE);
         massCard500f.setVisibility(View.GONE);
