@@ -31,8 +31,8 @@ public final class AdSizeLegacy {
         WIDE_SKYSCRAPER = new AdSizeLegacy(160, 600, "as");
     }
 
-    private AdSizeLegacy(final int n, final int n2, final String s) {
-        this(new Dimensions(n, n2));
+    private AdSizeLegacy(final int width, final int height, final String s) {
+        this(new Dimensions(width, height));
     }
 
     public AdSizeLegacy(@RecentlyNonNull final Dimensions size) {

@@ -28,11 +28,10 @@ public class BadgeUtils
     }
 
     /**
-     * (n, n2) is the center, and n3 and n4 are the half width and half height. Center (10, 20)
-     * with halves 5 and 3 gives (5, 17, 15, 23). The casts truncate toward zero.
+     * Center (10, 20) with halves 5 and 3 gives (5, 17, 15, 23). The casts truncate toward zero.
      */
-    public static void setRectFromCenter(final Rect rect, final float n, final float n2, final float n3, final float n4) {
-        rect.set((int)(n - n3), (int)(n2 - n4), (int)(n + n3), (int)(n2 + n4));
+    public static void setRectFromCenter(final Rect rect, final float centerX, final float centerY, final float halfWidth, final float halfHeight) {
+        rect.set((int)(centerX - halfWidth), (int)(centerY - halfHeight), (int)(centerX + halfWidth), (int)(centerY + halfHeight));
     }
 
     /**

@@ -31,10 +31,10 @@ public class CustomTabsClient
      * With an empty or null package the intent stays implicit, so any service answering the action
      * may bind. Returns bindService's result.
      */
-    public static boolean bindCustomTabsService(final Context context, final String s, final CustomTabsServiceConnection customTabsServiceConnection) {
+    public static boolean bindCustomTabsService(final Context context, final String packageName, final CustomTabsServiceConnection customTabsServiceConnection) {
         final Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
-        if (!TextUtils.isEmpty(s)) {
-            intent.setPackage(s);
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
         }
         return context.bindService(intent, customTabsServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
     }
@@ -48,23 +48,23 @@ public class CustomTabsClient
             private Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
-            public void onRelationshipValidationResult(final int n, final Uri uri, final boolean b, final Bundle bundle) {
+            public void onRelationshipValidationResult(final int relation, final Uri origin, final boolean result, final Bundle extras) {
             }
 
             @Override
-            public void onNavigationEvent(final int n, final Bundle bundle) {
+            public void onNavigationEvent(final int navigationEvent, final Bundle extras) {
             }
 
             @Override
-            public void onExtraCallback(final String s, final Bundle bundle) {
+            public void onExtraCallback(final String callbackName, final Bundle args) {
             }
 
             @Override
-            public void onMessageChannelReady(final Bundle bundle) {
+            public void onMessageChannelReady(final Bundle extras) {
             }
 
             @Override
-            public void onPostMessage(final String s, final Bundle bundle) {
+            public void onPostMessage(final String message, final Bundle extras) {
             }
         };
 		
@@ -82,9 +82,9 @@ public class CustomTabsClient
     /**
      * A failed remote call reports false, the same as a refusal.
      */
-    public boolean keepAlive(final long n) {
+    public boolean keepAlive(final long flags) {
         try {
-            return this.service.keepAliveService(n);
+            return this.service.keepAliveService(flags);
         }
         catch (RemoteException ex) {
             return false;

@@ -14,8 +14,8 @@ public abstract class CustomTabsServiceConnection implements ServiceConnection
      */
     @Override
     public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
-        this.onClientConnected(componentName, new CustomTabsClient(ICustomTabsService.CustomTabsServiceStub.asInterface(binder), componentName) {});
+        this.onClientConnected(componentName, new CustomTabsClient(ICustomTabsService.CustomTabsServiceStub.asInterface(binder), componentName));
     }
 
-    public abstract void onClientConnected(final ComponentName p0, final CustomTabsClient p1);
+    public abstract void onClientConnected(final ComponentName componentName, final CustomTabsClient client);
 }

@@ -28,51 +28,51 @@ public class FormatUtils implements Serializable
         }
     }
 
-    // Keeps at most n integer digits and n2 fraction digits.
-    public static String limitDigits(final String s, final int n, final int n2) {
+    // Keeps at most maxIntegerDigits integer digits and maxFractionDigits fraction digits.
+    public static String limitDigits(final String text, final int maxIntegerDigits, final int maxFractionDigits) {
         // Stops at the first character over either limit and returns what was kept. For example,
         // ("12.345", 3, 2) gives "12.34" and ("1234", 3, 2) gives "123". Every non-'.' character
         // counts, and a leading '.' gains a '0' that counts as an integer digit.
-        String s2 = "";
-        if (!s.isEmpty()) {
-            String s3 = s;
-            if (s.charAt(0) == '.') {
-                s3 = "0" + s;
+        String kept = "";
+        if (!text.isEmpty()) {
+            String digits = text;
+            if (text.charAt(0) == '.') {
+                digits = "0" + text;
             }
-            int n3 = 0;
-            int n4 = 0;
-            boolean b = false;
-            for (int length = s3.length(), i = 0; i < length; ++i) {
-                final char char1 = s3.charAt(i);
-                if (char1 == '.' || b) {
-                    if (char1 == '.') {
-                        b = true;
+            int integerDigits = 0;
+            int fractionDigits = 0;
+            boolean afterPoint = false;
+            for (int length = digits.length(), i = 0; i < length; ++i) {
+                final char c = digits.charAt(i);
+                if (c == '.' || afterPoint) {
+                    if (c == '.') {
+                        afterPoint = true;
                     }
-                    else if (++n4 > n2) {
-                        return s2;
+                    else if (++fractionDigits > maxFractionDigits) {
+                        return kept;
                     }
                 }
                 else {
-                    ++n3;
-                    if (n3 > n) {
-                        return s2;
+                    ++integerDigits;
+                    if (integerDigits > maxIntegerDigits) {
+                        return kept;
                     }
                 }
-                s2 = s2 + char1;
+                kept = kept + c;
             }
         }
-        return s2;
+        return kept;
     }
 
     /**
-     * Returns s unchanged when it already has n or more characters.
+     * Returns text unchanged when it already has length or more characters.
      */
-    public static String padLeft(final String s, final char c, final int n) {
+    public static String padLeft(final String text, final char padChar, final int length) {
         final StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n - s.length(); ++i) {
-            sb.append(c);
+        for (int i = 0; i < length - text.length(); ++i) {
+            sb.append(padChar);
         }
-        return sb + s;
+        return sb + text;
     }
 
     public static void fitDialogWidth(final Dialog dialog) {
@@ -110,21 +110,21 @@ public class FormatUtils implements Serializable
 
     // Inserts a space between each group of three digits of the integer part.
     public static String groupThousands(String s) {
-        int n;
+        int integerLength;
         if (s.contains(".")) {
-            n = s.indexOf(".");
+            integerLength = s.indexOf(".");
         }
         else {
-            n = s.length();
+            integerLength = s.length();
         }
-        if (n > 3) {
-            // Starting at n % 3 puts the short leading group first. After each insert, n and i
-            // both advance so the next step lands past the space. "1234567.89" becomes "1 234
-            // 567.89", and three or fewer integer characters are left alone.
-            for (int i = n % 3; i < n; i += 3) {
+        if (integerLength > 3) {
+            // Starting at integerLength % 3 puts the short leading group first. After each insert,
+            // integerLength and i both advance so the next step lands past the space. "1234567.89"
+            // becomes "1 234 567.89", and three or fewer integer characters are left alone.
+            for (int i = integerLength % 3; i < integerLength; i += 3) {
                 if (i != 0) {
                     s = s.substring(0, i) + " " + s.substring(i);
-                    ++n;
+                    ++integerLength;
                     ++i;
                 }
             }
@@ -139,12 +139,12 @@ public class FormatUtils implements Serializable
     }
 
     // Strips the leading run of the given characters.
-    public static String removeChars(final String s, final char[] array) {
+    public static String removeChars(final String s, final char[] chars) {
         // The characters go unescaped into a regex character class, so ']', '\\', '^' and '-' keep
         // their regex meaning.
         final StringBuilder sb = new StringBuilder("^[");
-        for (int length = array.length, i = 0; i < length; ++i) {
-            sb.append(array[i]);
+        for (int length = chars.length, i = 0; i < length; ++i) {
+            sb.append(chars[i]);
         }
         sb.append("]*");
         return s.replaceAll(sb.toString(), "");
@@ -164,11 +164,11 @@ public class FormatUtils implements Serializable
     public static String stripTrailingZeros(final String s) {
         // Ignores any decimal point: "1.500" gives "1.5", but "1200" gives "12". A string of only
         // zeros gives "0".
-        final String replaceAll = s.replaceAll("0*$", "");
-        if (replaceAll.isEmpty()) {
+        final String stripped = s.replaceAll("0*$", "");
+        if (stripped.isEmpty()) {
             return "0";
         }
-        return replaceAll;
+        return stripped;
     }
 
     public static String removeWhitespace(final String s) {

@@ -733,11 +733,11 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
 
         englishSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
 
                 // The voice language is set only after a successful init; if init fails, the
                 // engine keeps its default language.
-                if (i == TextToSpeech.SUCCESS) {
+                if (status == TextToSpeech.SUCCESS) {
 
                     englishSpeech.setLanguage(Locale.ENGLISH);
                 }
@@ -747,9 +747,9 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
 
         frenchSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
 
-                if (i == TextToSpeech.SUCCESS) {
+                if (status == TextToSpeech.SUCCESS) {
 
                     frenchSpeech.setLanguage(Locale.FRENCH);
                 }
@@ -811,8 +811,8 @@ public class CheckAmountFragment extends Fragment implements View.OnClickListene
         backCardIdView = view.findViewById(R.id.back_card_id);
         backCardPictureView = view.findViewById(R.id.back_card_picture);
 
-        MaterialButton runAmountButton = view.findViewById(R.id.amount_copy);
-        runAmountButton.setOnClickListener(this);
+        MaterialButton copyButton = view.findViewById(R.id.amount_copy);
+        copyButton.setOnClickListener(this);
 
         readButton = view.findViewById(R.id.amount_read);
         readButton.setOnClickListener(this);

@@ -1203,7 +1203,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
         // After a save the button reads Close, and when the dialog is opened from the menu it
         // reads Cancel.
-        int negativeButton = showClose ? R.string.action_close : R.string.action_cancel;
+        int negativeLabel = showClose ? R.string.action_close : R.string.action_cancel;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
 
@@ -1215,7 +1215,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
                 .setIcon(R.drawable.ic_content_save_all)
                 .setTitle(R.string.saved_amounts)
                 .setView(R.layout.view_saved)
-                .setNegativeButton(getString(negativeButton), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(negativeLabel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
@@ -1226,7 +1226,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         // Views inside the dialog exist only after show(), so they are looked up here.
         RecyclerView recyclerView = savedAmountsDialog.findViewById(R.id.recyclerview);
         final TextView messageText = savedAmountsDialog.findViewById(R.id.message);
-        final Button negativeButton2 = savedAmountsDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        final Button negativeButton = savedAmountsDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         final SavedAmountsAdapter adapter = new SavedAmountsAdapter(context, this);
         recyclerView.setAdapter(adapter);
@@ -1244,13 +1244,13 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
                 if (adapter.getItemCount() > 0) {
                     messageText.setVisibility(View.GONE);
                     if (showClose) {
-                        negativeButton2.setText(getString(R.string.action_close));
+                        negativeButton.setText(getString(R.string.action_close));
                     } else {
-                        negativeButton2.setText(getString(R.string.action_cancel));
+                        negativeButton.setText(getString(R.string.action_cancel));
                     }
                 } else {
                     messageText.setVisibility(View.VISIBLE);
-                    negativeButton2.setText(getString(R.string.action_close));
+                    negativeButton.setText(getString(R.string.action_close));
                 }
             }
         });
@@ -1361,8 +1361,8 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
         // when saving. It is null until a first entry exists.
         amountViewModel.getLatestAmount().observe(getViewLifecycleOwner(), new Observer<Amount>() {
             @Override
-            public void onChanged(final Amount amountBox) {
-                latestSavedAmount = amountBox;
+            public void onChanged(final Amount latestAmount) {
+                latestSavedAmount = latestAmount;
             }
         });
     }
@@ -1382,10 +1382,10 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onAttach(Context context2) {
+    public void onAttach(Context context) {
 
-        super.onAttach(context2);
-        this.context = context2;
+        super.onAttach(context);
+        this.context = context;
         // The fragment must be hosted by HomeActivity, since the cast fails otherwise. Scrolling,
         // the snackbar anchor and the tutorial all go through it.
         this.homeActivity = (HomeActivity) getActivity();
@@ -1669,7 +1669,7 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
 
                     // Read when the press starts, and used by the backspace after the 250 ms
                     // pause.
-                    final String amountText2 = amountInput.getText().toString();
+                    final String previousAmount = amountInput.getText().toString();
 
                     backspaceButton.setScaleX(0.7f);
                     backspaceButton.setScaleY(0.7f);
@@ -1681,10 +1681,10 @@ public class CheckFillingFragment extends Fragment implements View.OnClickListen
                             backspaceButton.setScaleX(1.0f);
                             backspaceButton.setScaleY(1.0f);
 
-                            removeTrailingDigits(amountText2, 1);
+                            removeTrailingDigits(previousAmount, 1);
 
                             formatAmountInput();
-                            showInputFeedback(amountText2);
+                            showInputFeedback(previousAmount);
                         }
                     }, 250);
                 }

@@ -18,11 +18,10 @@ public interface MediationBannerListener {
   void onAdLoaded(@RecentlyNonNull MediationBannerAdapter customEventBanner);
 
   /**
-   * Failure comes as a BadgeDrawable error object, not an int, whatever the parameter name
-   * suggests.
+   * Failure comes as a BadgeDrawable error object, not an int.
    */
   void onAdFailedToLoad(@RecentlyNonNull MediationBannerAdapter customEventBanner,
-      @RecentlyNonNull BadgeDrawable errorCode);
+      @RecentlyNonNull BadgeDrawable error);
 
   void onAdOpened(@RecentlyNonNull MediationBannerAdapter customEventBanner);
 

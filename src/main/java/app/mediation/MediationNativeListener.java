@@ -39,5 +39,5 @@ public interface MediationNativeListener {
    * Failure comes as a BadgeDrawable object, as in the banner and interstitial listeners.
    */
   void onAdFailedToLoad(@RecentlyNonNull MediationNativeAdapter adapter,
-                        @RecentlyNonNull BadgeDrawable errorCode);
+                        @RecentlyNonNull BadgeDrawable error);
 }

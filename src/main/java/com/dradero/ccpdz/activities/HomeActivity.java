@@ -95,7 +95,7 @@ public class HomeActivity
         .setMessage(getString(R.string.message_rate_me))
         .setCancelable(false)
         .setPositiveButton(getString(R.string.action_rate),
-            (dialog, onlineEnabled) -> {
+            (dialog, which) -> {
               openStoreListing();
               // "Rate" and "Never" both store the done flag. "Later" only closes the dialog, so
               // counting goes on.
@@ -106,7 +106,7 @@ public class HomeActivity
               dialog.cancel();
             })
         .setNegativeButton(getString(R.string.action_never),
-            (dialog, onlineEnabled) -> {
+            (dialog, which) -> {
               rateDone = true;
               prefs.edit().putBoolean(
                   getString(R.string.key_preference_rate),
@@ -114,7 +114,7 @@ public class HomeActivity
               dialog.cancel();
             })
         .setNeutralButton(getString(R.string.action_later),
-            (dialog, onlineEnabled) -> dialog.cancel());
+            (dialog, which) -> dialog.cancel());
     dialogBuilder.show();
   }
 
@@ -203,8 +203,8 @@ public class HomeActivity
     dialogBuilder.setCancelable(false)
         .setMessage(msg)
         .setNegativeButton(noo,
-            (dialog, onlineEnabled) -> dialog.cancel())
-        .setPositiveButton(okay, (dialog, onlineEnabled) -> {
+            (dialog, which) -> dialog.cancel())
+        .setPositiveButton(okay, (dialog, which) -> {
           // The URL is opened only when given, and openUrl does nothing when no app can handle it.
           if (!TextUtils.isEmpty(url)) {
             openUrl(url);
@@ -225,7 +225,7 @@ public class HomeActivity
         .setCancelable(false)
         .setView(R.layout.view_about_app)
         .setNegativeButton(getString(R.string.action_close),
-            (dialog, onlineEnabled) -> dialog.cancel());
+            (dialog, which) -> dialog.cancel());
     AlertDialog dialog = dialogBuilder.show();
     View view = dialog.findViewById(R.id.menu_app_update);
     view.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class HomeActivity
         .setCancelable(false)
         .setView(R.layout.view_about_dev)
         .setNegativeButton(getString(R.string.action_close),
-            (dialog, onlineEnabled) -> dialog.cancel());
+            (dialog, which) -> dialog.cancel());
     AlertDialog dialog = dialogBuilder.show();
     View view = dialog.findViewById(R.id.menu_dev_facebook);
     view.setOnClickListener(this);
@@ -287,22 +287,22 @@ public class HomeActivity
     if (rateDone) {
       return;
     }
-    int currentVersion = prefs.getInt(
+    int openCount = prefs.getInt(
         getString(R.string.key_preference_open),
         0);
-    currentVersion = currentVersion + 1;
+    openCount = openCount + 1;
     prefs.edit().putInt(
         getString(R.string.key_preference_open),
-        currentVersion).apply();
+        openCount).apply();
     // The prompt fires only once at least 500 opens are counted and a network is available. The
     // counter then goes back to 0, so "Later" brings the prompt back 500 opens on. An offline
     // launch past 500 keeps counting, and the prompt shows on the next online launch.
-    if (currentVersion >= 500
+    if (openCount >= 500
         && FormatUtils.isNetworkAvailable(context)) {
-      currentVersion = 0;
+      openCount = 0;
       prefs.edit().putInt(
           getString(R.string.key_preference_open),
-          currentVersion).apply();
+          openCount).apply();
       showRateDialog();
     }
   }
@@ -385,7 +385,7 @@ public class HomeActivity
         .setMessage(getString(R.string.message_watch_demo))
         .setCancelable(false)
         .setNegativeButton(getString(R.string.action_cancel),
-            (dialog, onlineEnabled) -> dialog.cancel())
+            (dialog, which) -> dialog.cancel())
         .setPositiveButton(getString(R.string.action_start), (dialog, ignored) -> {
           dialog.cancel();
           startDemo();
@@ -402,7 +402,7 @@ public class HomeActivity
       }
 
       @Override
-      public void onAdFailedToLoad(LoadAdError i) {
+      public void onAdFailedToLoad(LoadAdError error) {
         // Both views share this listener, so one load failing hides both banners.
         topAdView.setVisibility(View.GONE);
         bottomAdView.setVisibility(View.GONE);
