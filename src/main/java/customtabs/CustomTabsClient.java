@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import aidl.CustomTabsCallbacks;
-import aidl.ICustomTabsService;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 
 /**
  * Wraps a bound custom tabs service together with the component it was bound to. Instances are
@@ -44,7 +44,7 @@ public class CustomTabsClient
      * callback instance goes to both the service and the session.
      */
     public CustomTabsSession newSession(final CustomTabsSessionCallback customTabsSessionCallback) {
-        final CustomTabsCallbacks.CustomTabsCallback customTabsCallback = new CustomTabsCallbacks.CustomTabsCallback() {
+        final ICustomTabsCallback.Stub customTabsCallback = new ICustomTabsCallback.Stub() {
             private Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
@@ -56,7 +56,7 @@ public class CustomTabsClient
             }
 
             @Override
-            public void onExtraCallback(final String callbackName, final Bundle args) {
+            public void extraCallback(final String callbackName, final Bundle args) {
             }
 
             @Override
@@ -84,7 +84,7 @@ public class CustomTabsClient
      */
     public boolean keepAlive(final long flags) {
         try {
-            return this.service.keepAliveService(flags);
+            return this.service.warmup(flags);
         }
         catch (RemoteException ex) {
             return false;

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import aidl.ICustomTabsService;
+import android.support.customtabs.ICustomTabsService;
 
 public abstract class CustomTabsServiceConnection implements ServiceConnection
 {
@@ -14,7 +14,7 @@ public abstract class CustomTabsServiceConnection implements ServiceConnection
      */
     @Override
     public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
-        this.onClientConnected(componentName, new CustomTabsClient(ICustomTabsService.CustomTabsServiceStub.asInterface(binder), componentName));
+        this.onClientConnected(componentName, new CustomTabsClient(ICustomTabsService.Stub.asInterface(binder), componentName));
     }
 
     public abstract void onClientConnected(final ComponentName componentName, final CustomTabsClient client);

@@ -2,8 +2,8 @@ package customtabs;
 
 import android.content.ComponentName;
 
-import aidl.CustomTabsCallbacks;
-import aidl.ICustomTabsService;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 
 /**
  * A session opened on a custom tabs service: the service, the callback it was opened with and the
@@ -12,10 +12,10 @@ import aidl.ICustomTabsService;
 public final class CustomTabsSession
 {
     private final ICustomTabsService service;
-    private final CustomTabsCallbacks.CustomTabsCallback callback;
+    private final ICustomTabsCallback callback;
     private final ComponentName componentName;
 
-    CustomTabsSession(final ICustomTabsService service, final CustomTabsCallbacks.CustomTabsCallback callback, final ComponentName componentName) {
+    CustomTabsSession(final ICustomTabsService service, final ICustomTabsCallback callback, final ComponentName componentName) {
         this.service = service;
         this.callback = callback;
         this.componentName = componentName;

@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import aidl.CustomTabsCallbacks;
-import aidl.ICustomTabsService;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomTabsClientTest {
@@ -45,15 +46,45 @@ public class CustomTabsClientTest {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName browser = new ComponentName("com.browser", "com.browser.TabsService");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(ACTION).setPackage("com.browser"), browser,
-            new ICustomTabsService.CustomTabsServiceStub() {
+            new ICustomTabsService.Stub() {
                 @Override
-                public boolean newSession(CustomTabsCallbacks.CustomTabsCallback callback) throws RemoteException {
+                public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                     return answer();
                 }
 
                 @Override
-                public boolean keepAliveService(long flags) throws RemoteException {
+                public boolean warmup(long flags) throws RemoteException {
                     return answer();
+                }
+
+                @Override
+                public boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) {
+                    return false;
+                }
+
+                @Override
+                public Bundle extraCommand(String commandName, Bundle args) {
+                    return null;
+                }
+
+                @Override
+                public boolean updateVisuals(ICustomTabsCallback callback, Bundle bundle) {
+                    return false;
+                }
+
+                @Override
+                public boolean requestPostMessageChannel(ICustomTabsCallback callback, Uri postMessageOrigin) {
+                    return false;
+                }
+
+                @Override
+                public int postMessage(ICustomTabsCallback callback, String message, Bundle extras) {
+                    return 0;
+                }
+
+                @Override
+                public boolean validateRelationship(ICustomTabsCallback callback, int relation, Uri origin, Bundle extras) {
+                    return false;
                 }
             });
         List<CustomTabsClient> clients = new ArrayList<>();
