@@ -190,10 +190,10 @@ public class HomeActivity
   private void showNotificationDialog(String title, String msg,
       String url, String ok, String no) {
     // Null or empty labels fall back to the default OK and No strings.
-    final String okay = TextUtils.isEmpty(ok)
+    final String positiveLabel = TextUtils.isEmpty(ok)
         ? getString(R.string.action_ok)
         : ok;
-    final String noo = TextUtils.isEmpty(no)
+    final String negativeLabel = TextUtils.isEmpty(no)
         ? getString(R.string.action_no)
         : no;
 
@@ -202,9 +202,9 @@ public class HomeActivity
         R.style.AlertDialogTheme);
     dialogBuilder.setCancelable(false)
         .setMessage(msg)
-        .setNegativeButton(noo,
+        .setNegativeButton(negativeLabel,
             (dialog, which) -> dialog.cancel())
-        .setPositiveButton(okay, (dialog, which) -> {
+        .setPositiveButton(positiveLabel, (dialog, which) -> {
           // The URL is opened only when given, and openUrl does nothing when no app can handle it.
           if (!TextUtils.isEmpty(url)) {
             openUrl(url);
